@@ -56,8 +56,8 @@
         handlers.onSuccess({token: token, expired: options.expired});
       } else {
         title.textContent = texts.fail;
-        moveTo(0);
         handlers.onFail({reason: 'missed', offset: offset});
+        moveTo(0);
       }
     });
     moveTo(0);

@@ -6,10 +6,7 @@ import java.util.List;
 
 /** Stand-in for React Native's ReactNativeHost: names the packages the host loads. */
 public abstract class ReactNativeHost {
-    private final Application mApplication;
-
     protected ReactNativeHost(Application application) {
-        mApplication = application;
     }
 
     public abstract boolean getUseDeveloperSupport();
