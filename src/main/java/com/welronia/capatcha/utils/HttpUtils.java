@@ -117,10 +117,7 @@ public class HttpUtils {
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             if (in != null) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+                QPUtils.copy(in, out);
             }
             return new Result(code, out.toString("UTF-8"));
         } catch (IOException e) {

@@ -41,12 +41,16 @@ public class QPUtils {
         File file = new File(path);
         file.getParentFile().mkdirs();
         try (InputStream in = context.getAssets().open(asset); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            copy(in, out);
         } catch (IOException e) {
             LogUtils.writeLogToSD(context, "copyFilesAssets", asset + " " + e);
+        }
+    }
+
+    static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
         }
     }
 
