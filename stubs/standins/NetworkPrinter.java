@@ -60,16 +60,22 @@ public class NetworkPrinter {
         try (Socket s = socket) {
             InputStream in = s.getInputStream();
             for (int b; (b = in.read()) >= 0; ) {
+                int command = -1;
+                int n = -1;
                 if (b == 0x10) {
-                    int command = in.read();
-                    in.read();
+                    command = in.read();
+                    n = in.read();
                     if (command == 0x04) {
                         s.getOutputStream().write(status);
                         continue;
                     }
                 }
                 synchronized (printed) {
-                    printed.write(b);
+                    for (int kept : new int[]{b, command, n}) {
+                        if (kept >= 0) {
+                            printed.write(kept);
+                        }
+                    }
                 }
             }
         } catch (IOException e) {
