@@ -1,5 +1,5 @@
 // The bridge to the app: a call leaves as "yunpian:{json}", and the app answers through
-// _sendResponseMessage('{"responseId":…,"responseData":…}'), matched to the call by its callback id.
+// _sendResponseMessage("{\"responseId\":…,\"responseData\":…}"), matched to the call by its callback id.
 (function () {
   var callbacks = {};
   var nextId = 0;

@@ -8,8 +8,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 
 /**
  * Stand-in for React Native's ReactActivity, the host that loads the app: on create it builds one
- * context with this Activity as current, creates every package's native modules and initializes
- * them; on destroy it tears them down while the Activity is still current. No JavaScript runs.
+ * context, creates every package's native modules and initializes them, and only then makes this
+ * Activity current; on destroy it clears the current Activity, then tears the modules down. No
+ * JavaScript runs.
  */
 public abstract class ReactActivity extends Activity {
     private ReactApplicationContext mReactContext;
@@ -23,7 +24,6 @@ public abstract class ReactActivity extends Activity {
         super.onCreate(savedInstanceState);
         ReactNativeHost host = ((ReactApplication) getApplication()).getReactNativeHost();
         mReactContext = new ReactApplicationContext(getApplicationContext());
-        mReactContext.setCurrentActivity(this);
         for (ReactPackage reactPackage : host.getPackages()) {
             for (NativeModule module : reactPackage.createNativeModules(mReactContext)) {
                 mReactContext.addNativeModule(module);
@@ -32,15 +32,16 @@ public abstract class ReactActivity extends Activity {
         for (NativeModule module : mReactContext.getNativeModules()) {
             module.initialize();
         }
+        mReactContext.setCurrentActivity(this);
         System.out.println("Running " + getMainComponentName() + " from " + host.getJSMainModuleName());
     }
 
     @Override
     protected void onDestroy() {
+        mReactContext.setCurrentActivity(null);
         for (NativeModule module : mReactContext.getNativeModules()) {
             module.onCatalystInstanceDestroy();
         }
-        mReactContext.setCurrentActivity(null);
         super.onDestroy();
     }
 

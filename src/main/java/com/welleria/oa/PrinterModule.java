@@ -1,7 +1,7 @@
 package com.welleria.oa;
 
-import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -67,11 +67,11 @@ public class PrinterModule extends ReactContextBaseJavaModule implements Service
   public void initialize() {
     super.initialize();
     try {
-      Activity activity = getCurrentActivity();
-      Intent intent = new Intent(activity, GpPrintService.class);
-      // Flag 1 is Context.BIND_AUTO_CREATE. If there is no current Activity the exception is
-      // caught and the service stays unbound.
-      activity.bindService(intent, this, 1);
+      // Bound on the application context, which is there before any Activity is current and is
+      // the one teardown unbinds on. Flag 1 is Context.BIND_AUTO_CREATE.
+      Context context = getReactApplicationContext();
+      Intent intent = new Intent(context, GpPrintService.class);
+      context.bindService(intent, this, 1);
     } catch (Exception ex) {
       Log.e("ERROR", ex.getMessage());
     }
@@ -81,9 +81,7 @@ public class PrinterModule extends ReactContextBaseJavaModule implements Service
     super.onCatalystInstanceDestroy();
     Log.e(LOG_NAME, "onDestroy");
 
-    // Throws if no Activity is current at teardown, and then the two receivers below are not
-    // unregistered.
-    getCurrentActivity().unbindService(this);
+    getReactApplicationContext().unbindService(this);
     getReactApplicationContext().unregisterReceiver(printerStatusBroadcastReceiver);
     getReactApplicationContext().unregisterReceiver(PrinterConnectBroadcastReceiver);
 
@@ -114,9 +112,11 @@ public class PrinterModule extends ReactContextBaseJavaModule implements Service
 
   @ReactMethod
   public void print(Integer printerId, String str, Promise promise) {
+    if (mGpService == null) {
+      promise.reject("400", "打印失败");
+      return;
+    }
     try {
-      // Calls into mGpService, which is null until the service has connected; a call before that
-      // throws NullPointerException, which is not caught.
       mGpService.queryPrinterStatus(printerId, 500, 0xFE);
 
       mGpService.printeTestPage(printerId);
@@ -136,6 +136,10 @@ public class PrinterModule extends ReactContextBaseJavaModule implements Service
     mPortParam[printerId].setPortNumber(port);
 
     Log.d(LOG_NAME, "正在连接打印机序号为: " + printerId + "(" + ip + ":" + port + ")");
+    if (mGpService == null) {
+      Log.d(LOG_NAME, "连接失败原因: 打印服务未连接");
+      return;
+    }
     if (checkPortParameters(mPortParam[printerId])) {
       int type = mPortParam[printerId].getPortType();
       int rel = 0;
@@ -186,6 +190,9 @@ public class PrinterModule extends ReactContextBaseJavaModule implements Service
     boolean[] states = new boolean[20];
     for (int i = 0; i < 20; i++) {
       states[i] = false;
+    }
+    if (mGpService == null) {
+      return states;
     }
     for (int i = 0; i < 20; i++) {
       try {

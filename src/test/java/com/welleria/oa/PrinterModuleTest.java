@@ -100,6 +100,18 @@ public class PrinterModuleTest {
     }
 
     @Test
+    public void withoutTheServiceNoPrinterIsConnectedAndPrintIsRejected() {
+        printer.onServiceDisconnected(null);
+        printer.connect(0, "127.0.0.1", device.getPort());
+        Promise check = new Promise();
+        printer.check(check);
+        assertEquals(Collections.nCopies(20, false), check.getResult());
+        Promise print = new Promise();
+        printer.print(0, "", print);
+        assertEquals("400 打印失败", print.getResult());
+    }
+
+    @Test
     public void destroyUnbindsTheServiceAndUnregistersTheReceivers() {
         app.destroy();
         Application application = RuntimeEnvironment.getApplication();

@@ -191,9 +191,8 @@ public class QPCaptchaDialog extends Dialog implements View.OnClickListener {
     }
 
     private void sendResponseMessage(JSONObject responseInfo) {
-        // The JSON is inserted into a single-quoted JS string literal, so the page receives it as
-        // a string.
-        String url = "javascript:_sendResponseMessage('" + responseInfo.toString() + "')";
+        // The JSON is quoted as a JS string literal, so the page receives it as a string.
+        String url = "javascript:_sendResponseMessage(" + JSONObject.quote(responseInfo.toString()) + ")";
 
         mWebView.loadUrl(url);
     }

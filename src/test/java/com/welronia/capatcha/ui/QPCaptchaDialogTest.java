@@ -21,6 +21,7 @@ import com.welronia.capatcha.utils.QPUtils;
 import com.welronia.capatcha.utils.SpUtils;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,12 +73,15 @@ public class QPCaptchaDialogTest {
     @Test
     public void startVerifyIsAnsweredAndAfterStartRevealsTheCaptcha() throws Exception {
         SpUtils.getInstance(activity).putString("KEY_STRING_APP_ID", "app-2");
-        page("startVerify", "{}");
+        Host.navigate(webView, "yunpian:{\"functionName\":\"startVerify\",\"data\":{},\"callbackId\":\"cb_'7\\\\\"}");
 
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url.startsWith("javascript:_sendResponseMessage('"));
-        JSONObject response = new JSONObject(url.substring(33, url.length() - 2));
-        assertEquals("cb_7", response.getString("responseId"));
+        assertTrue(url.startsWith("javascript:_sendResponseMessage(") && url.endsWith(")"));
+        // the argument is one string literal, the JSON that the page parses
+        JSONTokener argument = new JSONTokener(url.substring(32, url.length() - 1));
+        JSONObject response = new JSONObject((String) argument.nextValue());
+        assertFalse(argument.more());
+        assertEquals("cb_'7\\", response.getString("responseId"));
         JSONObject data = response.getJSONObject("responseData");
         assertEquals("app-2", data.getString("appId"));
         assertEquals("en", data.getString("lang"));
