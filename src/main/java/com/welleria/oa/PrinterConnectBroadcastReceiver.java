@@ -69,12 +69,12 @@ public class PrinterConnectBroadcastReceiver extends BroadcastReceiver {
             WritableMap writableMap = Arguments.createMap();
             writableMap.putInt("printerId", id);
             writableMap.putString("result", resultStr);
-            sendEvent(getmReactContext(), "PrinterConnectStatusListener", writableMap);
+            sendEvent(getReactContext(), "PrinterConnectStatusListener", writableMap);
 
         }
     }
 
-    public ReactApplicationContext getmReactContext() {
+    public ReactApplicationContext getReactContext() {
         return mReactContext;
     }
 }

@@ -29,7 +29,7 @@ public class PrinterModule extends ReactContextBaseJavaModule implements Service
   private GpService mGpService;
   private PortParameters mPortParam[] = new PortParameters[20];
   PrinterStatusBroadcastReceiver printerStatusBroadcastReceiver;
-  PrinterConnectBroadcastReceiver PrinterConnectBroadcastReceiver;
+  PrinterConnectBroadcastReceiver printerConnectBroadcastReceiver;
 
   public PrinterModule(ReactApplicationContext reactContext) {
     super(reactContext);
@@ -41,8 +41,8 @@ public class PrinterModule extends ReactContextBaseJavaModule implements Service
     // Both receivers are registered on the application context, so they have to be unregistered on
     // that same context at teardown.
     reactContext.registerReceiver(printerStatusBroadcastReceiver, new IntentFilter("device.real.status"));
-    PrinterConnectBroadcastReceiver = new PrinterConnectBroadcastReceiver(getReactApplicationContext());
-    reactContext.registerReceiver(PrinterConnectBroadcastReceiver, new IntentFilter("action.connect.status"));
+    printerConnectBroadcastReceiver = new PrinterConnectBroadcastReceiver(getReactApplicationContext());
+    reactContext.registerReceiver(printerConnectBroadcastReceiver, new IntentFilter("action.connect.status"));
 
 
   }
@@ -83,7 +83,7 @@ public class PrinterModule extends ReactContextBaseJavaModule implements Service
 
     getReactApplicationContext().unbindService(this);
     getReactApplicationContext().unregisterReceiver(printerStatusBroadcastReceiver);
-    getReactApplicationContext().unregisterReceiver(PrinterConnectBroadcastReceiver);
+    getReactApplicationContext().unregisterReceiver(printerConnectBroadcastReceiver);
 
   }
 

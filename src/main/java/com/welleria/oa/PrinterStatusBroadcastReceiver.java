@@ -112,13 +112,13 @@ public class PrinterStatusBroadcastReceiver extends BroadcastReceiver {
                 WritableMap map = Arguments.createMap();
                 map.putInt("printerId", id);
                 map.putString("result", result);
-                sendEvent(getmReactContext(), "PrinterStatusListener", map);
+                sendEvent(getReactContext(), "PrinterStatusListener", map);
             }
 
         }
     }
 
-    public ReactApplicationContext getmReactContext() {
+    public ReactApplicationContext getReactContext() {
         return mReactContext;
     }
 }

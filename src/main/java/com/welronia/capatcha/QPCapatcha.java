@@ -51,25 +51,25 @@ public class QPCapatcha {
     /**
      * App初始化
      *
-     * @param conext
+     * @param context
      * @param appId
      */
-    public void init(final Context conext, String appId) {
-        if (conext == null || TextUtils.isEmpty(appId)) {
+    public void init(final Context context, String appId) {
+        if (context == null || TextUtils.isEmpty(appId)) {
             throw new RuntimeException("context or appId is null");
         }
 
         // Assets are copied only when the hybrid JS file is missing, so existing copies of the H5
         // and JS files are not replaced here.
-        File jsHyrid = QPUtils.getSDKHybridJSFile(conext);
-        if (!jsHyrid.exists()) {
-            QPUtils.copyFilesAssets(conext, H5_NAME, QPUtils.getSDKH5File(conext).getAbsolutePath());
-            QPUtils.copyFilesAssets(conext, JS_NAME, QPUtils.getSDKJSFile(conext).getAbsolutePath());
+        File jsHybrid = QPUtils.getSDKHybridJSFile(context);
+        if (!jsHybrid.exists()) {
+            QPUtils.copyFilesAssets(context, H5_NAME, QPUtils.getSDKH5File(context).getAbsolutePath());
+            QPUtils.copyFilesAssets(context, JS_NAME, QPUtils.getSDKJSFile(context).getAbsolutePath());
 
-            QPUtils.copyFilesAssets(conext, JS_HYBRID_NAME, QPUtils.getSDKHybridJSFile(conext).getAbsolutePath());
+            QPUtils.copyFilesAssets(context, JS_HYBRID_NAME, QPUtils.getSDKHybridJSFile(context).getAbsolutePath());
         }
 
-        final SpUtils spUtils = SpUtils.getInstance(conext);
+        final SpUtils spUtils = SpUtils.getInstance(context);
         // The client id is generated once, as 32 hex chars (a UUID without dashes), and reused on
         // later runs.
         String clientId = spUtils.getString("KEY_STRING_CLIENT_ID", "");
@@ -87,14 +87,14 @@ public class QPCapatcha {
             HttpUtils.sHeader = new HashMap<>();
             // A WebView is created here only to read the default user agent, so init must run on a
             // thread where a WebView may be built.
-            WebView webView = new WebView(conext);
+            WebView webView = new WebView(context);
             String userAgent = webView.getSettings().getUserAgentString() + "/YunPianCaptchaSDK/" + VERSION;
 
             HttpUtils.sHeader.put("User-Agent", userAgent);
             HttpUtils.sHeader.put("x-client-id", clientId);
             HttpUtils.sHeader.put("x-internal-versions", "h5=" + SDK_H5_VERSION + "(" + SDK_H5_MINOR + ");js-sdk="
                     + SDK_JS_VERSION + "(" + SDK_JS_MINOR + ");");
-            String headerInfo = QPUtils.getHeaderDeviceInfos(conext);
+            String headerInfo = QPUtils.getHeaderDeviceInfos(context);
             HttpUtils.sHeader.put("x-app-info", headerInfo);
             HttpUtils.sHeader.put("x-captcha-id", appId);
         }
@@ -111,17 +111,17 @@ public class QPCapatcha {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    HttpUtils.Result initResult = HttpUtils.init(conext);
+                    HttpUtils.Result initResult = HttpUtils.init(context);
                     if (initResult.getCode() == 200) {
                         spUtils.putLong("KEY_LONG_LAST_INIT_TIME", System.currentTimeMillis());
                     } else {
-                        LogUtils.writeLogToSD(conext, "init",
+                        LogUtils.writeLogToSD(context, "init",
                                 "code = " + initResult.getCode() + " msg = " + initResult.getMsg());
                     }
 
                     // The version check runs even when init failed, and the flag is cleared only
                     // after it finishes.
-                    HttpUtils.checkVersion(conext);
+                    HttpUtils.checkVersion(context);
                     isIniting = false;
                 }
             }).start();

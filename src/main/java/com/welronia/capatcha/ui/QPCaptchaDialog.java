@@ -35,7 +35,7 @@ public class QPCaptchaDialog extends Dialog implements View.OnClickListener {
     private View captchaView;
     private View closeView;
 
-    private int captchaViewWith = -1;
+    private int captchaViewWidth = -1;
 
     private final QPCaptchaConfig config;
 
@@ -135,7 +135,7 @@ public class QPCaptchaDialog extends Dialog implements View.OnClickListener {
             mWebView.loadUrl("file:////android_asset/yunpian.html");
         }
 
-        captchaViewWith = config.getWidth();
+        captchaViewWidth = config.getWidth();
 
         // The captcha and close views stay invisible until the page sends afterStart.
         captchaView.setAlpha(0);
@@ -148,7 +148,7 @@ public class QPCaptchaDialog extends Dialog implements View.OnClickListener {
             lp.dimAmount = config.getAlpha();
             // The window width comes from config and is also sent to the page (via px2sp) as
             // winWidth.
-            lp.width = captchaViewWith;
+            lp.width = captchaViewWidth;
             dialogWindow.setAttributes(lp);
         }
 
@@ -244,7 +244,7 @@ public class QPCaptchaDialog extends Dialog implements View.OnClickListener {
                     JSONObject responseData = new JSONObject();
                     responseData.put("appId", appId);
                     responseData.put("expired", config.getExpired());
-                    responseData.put("winWidth", QPUtils.px2sp(getContext(), captchaViewWith));
+                    responseData.put("winWidth", QPUtils.px2sp(getContext(), captchaViewWidth));
                     // A language pack object takes priority over the plain lang code; only one of
                     // the two is sent.
                     if (langPackModel != null) {
