@@ -59,7 +59,7 @@ public class CapatchaModule extends ReactContextBaseJavaModule {
                     // Needs a current Activity; if none is in the foreground the builder gets null
                     // and the failure lands in the catch below.
                     QPCaptchaConfig config = new QPCaptchaConfig.Builder(getReactApplicationContext().getCurrentActivity())
-                            .setAlpha((float) 0.7)
+                            .setAlpha(0.7f)
                             .setLang("en")
                             .setCallback(result)
                             .build();

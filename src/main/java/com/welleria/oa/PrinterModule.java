@@ -91,9 +91,7 @@ public class PrinterModule extends ReactContextBaseJavaModule implements Service
 
     for (int i = 0; i < 20; i++) {
       PortParamDataBase database = new PortParamDataBase(getReactApplicationContext());
-      mPortParam[i] = new PortParameters();
-      // Replaces the object built on the line above with the stored record for slot i; the slot
-      // key is the index written as a string.
+      // The stored record for slot i; the slot key is the index written as a string.
       mPortParam[i] = database.queryPortParamDataBase("" + i);
       mPortParam[i].setPortOpenState(false);
     }

@@ -61,7 +61,7 @@ public class PrinterStatusBroadcastReceiver extends BroadcastReceiver {
                     errorMsg = "打印机正常";
                 } else {
                     errorMsg = "打印机 ";
-                    if ((byte) (status & 1) > 0) {
+                    if ((status & 1) > 0) {
                         errorMsg += "脱机";
                         result = "STATE_OFFLINE";
                     } else {
@@ -69,19 +69,19 @@ public class PrinterStatusBroadcastReceiver extends BroadcastReceiver {
                         // none of the known bits set emits nothing.
                         result = "";
                     }
-                    if ((byte) (status & 2) > 0) {
+                    if ((status & 2) > 0) {
                         errorMsg += "缺纸";
                         result = "STATE_PAPER_ERR";
                     }
-                    if ((byte) (status & 4) > 0) {
+                    if ((status & 4) > 0) {
                         errorMsg += "打印机开盖";
                         result = "STATE_COVER_OPEN";
                     }
-                    if ((byte) (status & 8) > 0) {
+                    if ((status & 8) > 0) {
                         errorMsg += "打印机出错";
                         result = "STATE_ERR_OCCURS";
                     }
-                    if ((byte) (status & 0x10) > 0) {
+                    if ((status & 0x10) > 0) {
                         errorMsg += "查询超时";
                         result = "STATE_TIMES_OUT";
                     }
