@@ -68,10 +68,10 @@ public class PrinterModule extends ReactContextBaseJavaModule implements Service
     super.initialize();
     try {
       // Bound on the application context, which is there before any Activity is current and is
-      // the one teardown unbinds on. Flag 1 is Context.BIND_AUTO_CREATE.
+      // the one teardown unbinds on.
       Context context = getReactApplicationContext();
       Intent intent = new Intent(context, GpPrintService.class);
-      context.bindService(intent, this, 1);
+      context.bindService(intent, this, Context.BIND_AUTO_CREATE);
     } catch (Exception ex) {
       Log.e("ERROR", ex.getMessage());
     }
@@ -115,7 +115,7 @@ public class PrinterModule extends ReactContextBaseJavaModule implements Service
       return;
     }
     try {
-      mGpService.queryPrinterStatus(printerId, 500, 0xFE);
+      mGpService.queryPrinterStatus(printerId, 500, PrinterStatusBroadcastReceiver.MAIN_QUERY_PRINTER_STATUS);
 
       mGpService.printeTestPage(printerId);
       promise.resolve(true);
