@@ -40,7 +40,7 @@ public class PrinterStatusBroadcastReceiver extends BroadcastReceiver {
         // emitting an event.
         if (intent.getAction().equals("device.real.status")) {
             int id = intent.getIntExtra("action.printer.id", -1);
-            Log.d(DEBUG_TAG, "打印机ID：" + id + "机身状态:\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d");
+            Log.d(DEBUG_TAG, "打印机ID：" + id + "机身状态:＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝");
             int prCode = intent.getIntExtra("action.printer.request_code", -1);
             Log.d(DEBUG_TAG, "監聽状态: " + prCode);
 
